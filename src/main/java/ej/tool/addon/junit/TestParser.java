@@ -1,0 +1,26 @@
+package ej.tool.addon.junit;
+
+import com.github.javaparser.ast.CompilationUnit;
+import com.github.javaparser.ast.body.MethodDeclaration;
+import com.github.javaparser.ast.expr.AnnotationExpr;
+
+import ej.tool.addon.Marker;
+import ej.tool.addon.junit.model.TestClass;
+import ej.tool.addon.junit.model.TestMethod;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The parser of {@code @Test}: adds the method to the test methods of its class.
+ */
+public class TestParser implements JUnitAnnotationParser {
+
+	@Override
+	public void process(CompilationUnit cu, MethodDeclaration method, AnnotationExpr annotation, List<Marker> markers,
+			File outputFolder, Map<String, TestClass> testClasses) {
+		JUnitAnnotationParser.getTestClass(cu, method, testClasses).getTestMethods()
+				.add(new TestMethod(method.getName()));
+	}
+}
