@@ -69,14 +69,14 @@ public class JUnitAddonProcessor implements AddonProcessor {
 				if (!name.endsWith(extension)) {
 					return false;
 				}
-				// The directory must lie under every test folder. If there are no test folders,
-				// any .java file is accepted.
+				// The directory must lie under one of the test folders. If there are no test folders,
+				// no file is accepted.
 				for (File testFolder : project.getFolders(FolderKind.TestJava)) {
-					if (!dir.toPath().startsWith(testFolder.toPath())) {
-						return false;
+					if (dir.toPath().startsWith(testFolder.toPath())) {
+						return true;
 					}
 				}
-				return true;
+				return false;
 			}
 		};
 	}

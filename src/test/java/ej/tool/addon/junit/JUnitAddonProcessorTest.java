@@ -1,6 +1,7 @@
 package ej.tool.addon.junit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ej.tool.addon.AddonProcessor.ExecutionKind;
@@ -11,11 +12,13 @@ import ej.tool.addon.Marker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -47,6 +50,22 @@ public class JUnitAddonProcessorTest {
 		assertEquals(Marker.MarkerLevel.Error, markers.get(0).getLevel());
 		assertTrue(output, output.contains("PASSED: PassTest.passes\n"));
 		assertTrue(output, output.contains("FAILED: FailTest.fails: java.lang.AssertionError: no\n"));
+	}
+
+	@Test
+	public void deltaFilterAcceptsJavaFilesOfEachTestFolder() throws Exception {
+		File first = this.folder.newFolder("first");
+		File second = this.folder.newFolder("second");
+		FilenameFilter filter = new JUnitAddonProcessor().getDeltaFilter(new JavaProject(this.folder.getRoot(),
+				Collections.singletonMap(FolderKind.TestJava, Arrays.asList(first, second))));
+
+		assertTrue(filter.accept(new File(first, "com"), "ATest.java"));
+		assertTrue(filter.accept(second, "BTest.java"));
+		assertFalse(filter.accept(second, "notes.txt"));
+		assertFalse(filter.accept(this.folder.getRoot(), "CTest.java"));
+		assertFalse(new JUnitAddonProcessor()
+				.getDeltaFilter(new JavaProject(first, Collections.<FolderKind, List<File>> emptyMap()))
+				.accept(first, "ATest.java"));
 	}
 
 	/**
