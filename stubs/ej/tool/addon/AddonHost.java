@@ -44,14 +44,17 @@ public class AddonHost {
 				for (Iterator<Path> it = paths.iterator(); it.hasNext();) {
 					File file = it.next().toFile();
 					if (file.isFile() && filter.accept(file.getParentFile(), file.getName())) {
-						deltas.add(new Delta(projectFolder, testFolder, file, Delta.DeltaKind.Added, FolderKind.TestJava));
+						deltas.add(
+								new Delta(projectFolder, testFolder, file, Delta.DeltaKind.Added, FolderKind.TestJava));
 					}
 				}
 			}
 			if (!deltas.isEmpty()) {
-				for (Marker marker : processor.execute(AddonProcessor.ExecutionKind.Full, project, deltas, outputFolder)) {
-					System.out.println(processor.getId() + ": " + marker.getLevel() + ' ' + marker.getFile() + ':' //$NON-NLS-1$
-							+ marker.getLine() + ": " + marker.getMessage()); //$NON-NLS-1$
+				List<Marker> markers = processor.execute(AddonProcessor.ExecutionKind.Full, project, deltas,
+						outputFolder);
+				for (Marker marker : markers) {
+					System.out.println(processor.getId() + ": " + marker.getLevel() + ' ' + marker.getFile() //$NON-NLS-1$
+							+ ':' + marker.getLine() + ": " + marker.getMessage()); //$NON-NLS-1$
 				}
 			}
 		}

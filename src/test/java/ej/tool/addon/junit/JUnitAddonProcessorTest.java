@@ -53,6 +53,25 @@ public class JUnitAddonProcessorTest {
 	}
 
 	@Test
+	public void wrappersHonourLifecycleAnnotationsAndExpectedExceptions() throws Exception {
+		String output = run(new ArrayList<Marker>(), "LifeTest.java", //
+				"import org.junit.*;\npublic class LifeTest {\n" //
+				+ "@BeforeClass public static void up() { System.out.println(\"up\"); }\n" //
+				+ "@AfterClass public static void down() { System.out.println(\"down\"); }\n" //
+				+ "@Before public void before() { System.out.println(\"before\"); }\n" //
+				+ "@After public void after() { System.out.println(\"after\"); }\n" //
+				+ "@Test(expected = IllegalStateException.class)\n" //
+				+ "public void throwsIt() { throw new IllegalStateException(); }\n" //
+				+ "@Test(expected = IllegalStateException.class) public void throwsNothing() {}\n" //
+				+ "@Test(expected = IllegalStateException.class) public void throwsOther() { throw new Error(); }\n}");
+
+		assertEquals("up\nbefore\nafter\nPASSED: LifeTest.throwsIt\n" //
+				+ "before\nafter\nFAILED: LifeTest.throwsNothing: " //
+				+ "java.lang.AssertionError: Expected exception: IllegalStateException\n" //
+				+ "before\nafter\nFAILED: LifeTest.throwsOther: java.lang.Error\ndown\n", output);
+	}
+
+	@Test
 	public void deltaFilterAcceptsJavaFilesOfEachTestFolder() throws Exception {
 		File first = this.folder.newFolder("first");
 		File second = this.folder.newFolder("second");

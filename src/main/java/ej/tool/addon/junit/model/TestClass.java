@@ -4,13 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A test class found in the test sources, with its test methods.
+ * A test class found in the test sources, with its test methods and the names of its lifecycle methods.
  */
 public class TestClass {
 
 	private final String packageName;
 	private final String className;
 	private final List<TestMethod> testMethods = new ArrayList<>();
+	private final List<String> beforeClassMethods = new ArrayList<>();
+	private final List<String> afterClassMethods = new ArrayList<>();
+	private final List<String> beforeMethods = new ArrayList<>();
+	private final List<String> afterMethods = new ArrayList<>();
 
 	/**
 	 * @param packageName
@@ -42,5 +46,33 @@ public class TestClass {
 	 */
 	public List<TestMethod> getTestMethods() {
 		return this.testMethods;
+	}
+
+	/**
+	 * @return the names of the {@code @BeforeClass} methods, in source order
+	 */
+	public List<String> getBeforeClassMethods() {
+		return this.beforeClassMethods;
+	}
+
+	/**
+	 * @return the names of the {@code @AfterClass} methods, in source order
+	 */
+	public List<String> getAfterClassMethods() {
+		return this.afterClassMethods;
+	}
+
+	/**
+	 * @return the names of the {@code @Before} methods, in source order
+	 */
+	public List<String> getBeforeMethods() {
+		return this.beforeMethods;
+	}
+
+	/**
+	 * @return the names of the {@code @After} methods, in source order
+	 */
+	public List<String> getAfterMethods() {
+		return this.afterMethods;
 	}
 }
