@@ -89,19 +89,20 @@ public class JUnitAddonProcessorTest {
 
 	/**
 	 * Writes the sources (path and content pairs) to the test folder of a new project and runs the processor on it
-	 * as the host does. Then compiles the generated files with the sources that parse, and returns what
+	 * as the host does. Then compiles the generated files with the sources but Broken.java, and returns what
 	 * {@code _AllTestClasses} prints, with the markers in {@code markers}.
 	 */
 	private String run(List<Marker> markers, String... sources) throws Exception {
 		File testFolder = this.folder.newFolder("project", "src", "test", "java");
+		File projectFolder = new File(this.folder.getRoot(), "project");
 		File outputFolder = new File(this.folder.getRoot(), "generated");
 		List<Delta> deltas = new ArrayList<>();
 		for (int i = 0; i < sources.length; i += 2) {
 			File source = new File(testFolder, sources[i]);
 			FileUtils.writeStringToFile(source, sources[i + 1], StandardCharsets.UTF_8);
-			deltas.add(new Delta(testFolder, testFolder, source, Delta.DeltaKind.Added, FolderKind.TestJava));
+			deltas.add(new Delta(projectFolder, testFolder, source, Delta.DeltaKind.Added, FolderKind.TestJava));
 		}
-		JavaProject project = new JavaProject(testFolder,
+		JavaProject project = new JavaProject(projectFolder,
 				Collections.singletonMap(FolderKind.TestJava, Collections.singletonList(testFolder)));
 		markers.addAll(new JUnitAddonProcessor().execute(ExecutionKind.Full, project, deltas, outputFolder));
 
